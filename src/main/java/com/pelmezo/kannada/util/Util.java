@@ -133,13 +133,13 @@ public class Util {
     }
 
     /**
-     * A stored share count of 0 turns ads off, and when nothing is stored the defaults of 10 and 1
-     * keep them on. The resource comparison is case-sensitive.
+     * Ads go off when both stored share counts are 0, and when nothing is stored the defaults of 10
+     * and 1 keep them on. The resource comparison is case-sensitive.
      */
     public static boolean shouldShowAds(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int yCount = sharedPreferences.getInt(Util.VIDEO_SHARE_COUNT, 10);
-        int fbCount = sharedPreferences.getInt(Util.VIDEO_SHARE_COUNT, 1);
+        int fbCount = sharedPreferences.getInt(Util.VIDEO_FB_SHARE_COUNT, 1);
         boolean shouldTrackVideoShare = (yCount == 0 && fbCount == 0) ? false : true;
 
         //all three conditions must hold to show ads

@@ -1,0 +1,8 @@
+package com.pelmezo.kannada.model;
+
+public class Video {
+
+    private String video_id;
+    private String title;
+    private int category_id;
+}
