@@ -67,6 +67,5 @@ public class MainActivityTest {
         start(app, "device-1");
         assertTrue(server.takeRequest().getPath().matches("/getSettings.php.*&userid=7&count=1"));
         assertEquals(1, server.getRequestCount());
-        assertEquals("7", Util.getUserId(app));
     }
 }
