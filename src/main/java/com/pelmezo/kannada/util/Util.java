@@ -140,7 +140,7 @@ public class Util {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int yCount = sharedPreferences.getInt(Util.VIDEO_SHARE_COUNT, 10);
         int fbCount = sharedPreferences.getInt(Util.VIDEO_FB_SHARE_COUNT, 1);
-        boolean shouldTrackVideoShare = (yCount == 0 && fbCount == 0) ? false : true;
+        boolean shouldTrackVideoShare = !(yCount == 0 && fbCount == 0);
 
         //all three conditions must hold to show ads
         return sharedPreferences.getBoolean(Util.ADS_VISIBILITY, true)
